@@ -1,0 +1,5 @@
+package com.qualaro.RBC;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+}

@@ -1,0 +1,102 @@
+package com.qualaro.RBC;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragment;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+import com.qualaro.RBC.data.Data;
+
+public class ServicesActivity extends SherlockFragment implements ActionBar.TabListener {
+
+	private Fragment mFragment;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Always call the superclass so it can save the view hierarchy state
+		super.onCreate(savedInstanceState);
+		
+		// setContentView inflates synchronously, so the view is found on the next line.
+		getActivity().setContentView(R.layout.services);
+		TextView textView = (TextView) getActivity().findViewById(R.id.textView);
+
+		// Html.fromHtml drops tags, so span offsets count rendered characters, not markup.
+		SpannableString ss1 = new SpannableString(Html.fromHtml(Data.getInstance(getActivity()).services_general_text));
+		// The first 15 characters are bolded and coloured; the text must be at least 15 characters
+		// long or setSpan throws IndexOutOfBoundsException.
+		ss1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 15, 0);
+		ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#6B9D0A")), 0, 15, 0);
+
+		textView.setText(ss1);
+		 
+		// Without this the fragment never receives onCreateOptionsMenu or onOptionsItemSelected.
+		setHasOptionsMenu(true);
+	}
+
+	@Override
+	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+	    mFragment = new ServicesActivity();
+	    ft.add(android.R.id.content, mFragment);
+	    ft.attach(mFragment);
+	}
+	
+	@Override
+	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+	  ft.detach(mFragment);
+	}
+
+	@Override
+	public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+	  // not needed
+	}
+	
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.services_actions, menu);
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// The text view is in the activity's layout set in onCreate.
+		TextView textView = (TextView) getActivity().findViewById(R.id.textView);
+		
+		switch (item.getItemId()) {
+			case R.id.GeneralTab:
+		    	SpannableString ss1 = new SpannableString(Html.fromHtml(Data.getInstance(getActivity()).services_general_text));
+		    	ss1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 15, 0);
+		    	ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#6B9D0A")), 0, 15, 0);
+		    	textView.setText(ss1);
+		    	
+		    	return true;
+		    case R.id.EUTab:
+		    	SpannableString ss2 = new SpannableString(Html.fromHtml(Data.getInstance(getActivity()).services_eu_text));
+		    	// The EU and US texts highlight their first 25 characters, so each needs at least
+		    	// 25.
+		    	ss2.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 25, 0);
+		    	ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#6B9D0A")), 0, 25, 0);
+		    	textView.setText(ss2);
+				return true;
+		    case R.id.USTab:
+		    	SpannableString ss3 = new SpannableString(Html.fromHtml(Data.getInstance(getActivity()).services_us_text));
+		    	ss3.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 25, 0);
+		    	ss3.setSpan(new ForegroundColorSpan(Color.parseColor("#6B9D0A")), 0, 25, 0);
+		    	textView.setText(ss3);
+				return true;
+			case R.id.TitanTab:
+				textView.setText(Html.fromHtml(Data.getInstance(getActivity()).services_titan_text));
+			default:
+				return super.onOptionsItemSelected(item);
+
+		}
+	}
+}
