@@ -254,11 +254,11 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
                         EditText mUserText=(EditText) textEntryView.findViewById(R.id.customVATid);
                         String strPinCode = mUserText.getText().toString();
 
-                        // The typed text is taken as a plain percentage, so "17.5" gives 17.5. The
-                        // label shows the raw text until the next refresh reformats it.
+                        // The typed text is taken as a plain percentage, so "17.5" gives 17.5.
                         vatRate = Float.parseFloat(strPinCode);
 
                         vatPercentageView.setText("VAT (@" + strPinCode + "%)");
+                        refreshTotal();
                     }
                 });
 
@@ -290,6 +290,7 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
        vatRate = Float.parseFloat(vat.substring(0, vat.length()-1));
 
         updateVatButtons(country);
+        refreshTotal();
 
     }
 
@@ -393,7 +394,7 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
             // Gross to net: net = gross / (1 + rate/100). For example, 120 at 20% gives net 100.00
             // and VAT 20.00.
             Float resultInverse = amount / ((vatRate/100)+1);
-            Float result = (resultInverse - amount) * -1;
+            Float result = amount - resultInverse;
             Float total = amount - result;
 
             etNum1.setText(String.format("%.2f", total));
