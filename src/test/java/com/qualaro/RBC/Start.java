@@ -1,16 +1,11 @@
 package com.qualaro.RBC;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -23,10 +18,7 @@ public class Start {
 
     @Test
     public void launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher)
-                .create().start().resume().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = App.start();
         System.out.println("tabs: " + activity.getSupportActionBar().getTabCount()
                 + ", selected: " + activity.getSupportActionBar().getSelectedNavigationIndex());
         print(activity.findViewById(android.R.id.content));
