@@ -38,7 +38,7 @@ public class AboutActivity extends SherlockFragment implements ActionBar.TabList
 
 	@Override
 	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
-	  ft.detach(mFragment);
+	  ft.remove(mFragment);
 	}
 
 	@Override

@@ -56,9 +56,9 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
     {
         super.onCreate(savedInstanceState);
 
-        // Every view lookup in this class goes through v, the inflated copy, not through the
-        // activity's content view.
-        getActivity().setContentView(R.layout.calculator);
+        // Clears what the previous tab left in the activity's content. Every view lookup in this
+        // class goes through v, the fragment's own layout.
+        ((ViewGroup) getActivity().findViewById(android.R.id.content)).removeAllViews();
         //Inflate the layout for this fragment
         v = inflater.inflate(R.layout.calculator, container, false);
 
@@ -179,7 +179,7 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft)
     {
         // Each selection creates and adds a fresh fragment. mFragment holds only the latest one,
-        // which is the one onTabUnselected detaches.
+        // which is the one onTabUnselected removes.
         mFragment = new CalculatorActivity();
 
         ft.add(android.R.id.content, mFragment);
@@ -188,7 +188,7 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
 
     public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft)
     {
-        ft.detach(mFragment);
+        ft.remove(mFragment);
     }
 
 
@@ -255,7 +255,12 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
                         String strPinCode = mUserText.getText().toString();
 
                         // The typed text is taken as a plain percentage, so "17.5" gives 17.5.
-                        vatRate = Float.parseFloat(strPinCode);
+                        // Text that is not a number leaves the rate as it was.
+                        try {
+                            vatRate = Float.parseFloat(strPinCode);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
 
                         vatPercentageView.setText("VAT (@" + strPinCode + "%)");
                         refreshTotal();

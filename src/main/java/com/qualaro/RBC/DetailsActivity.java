@@ -25,8 +25,7 @@ public class DetailsActivity extends SherlockFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.resourcesdetail);
 
-        // Runs only on first creation, so the action bar setup below is also skipped when the
-        // activity is recreated.
+        // Runs only on first creation; on recreation the fragment manager restores the fragment.
         if (savedInstanceState == null) {
             // During initial setup, plug in the details fragment.
             ResourcesDetailActivity details;
@@ -38,16 +37,15 @@ public class DetailsActivity extends SherlockFragmentActivity {
 
                 details.setArguments(getIntent().getExtras());
                 getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.slide_in_left,android.R.anim.slide_out_right).replace(android.R.id.content, details).commit();
-
-            final ActionBar actionBar = getSupportActionBar();
-            actionBar.setDisplayShowHomeEnabled(true);
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setDisplayShowTitleEnabled(false);
-
-            Drawable titleBackground = getResources().getDrawable( R.drawable.titlebar );
-            actionBar.setBackgroundDrawable(titleBackground);
-
         }
+
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+
+        Drawable titleBackground = getResources().getDrawable( R.drawable.titlebar );
+        actionBar.setBackgroundDrawable(titleBackground);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item)

@@ -136,7 +136,7 @@ public class MeetTeamFragment extends SherlockFragmentActivity{
 	 * empty. Any other exception is rethrown unchecked. Bytes that decode as Base64 but not as an
 	 * image give a null bitmap.
 	 */
-	public void base64toImage(String picName, ImageView prev_image)
+	public static void base64toImage(String picName, ImageView prev_image)
 	{
 
 		try
@@ -159,7 +159,7 @@ public class MeetTeamFragment extends SherlockFragmentActivity{
 	/**
 	 * Fragment to View Each Image
 	 */
-	public class ImageViewFragment extends Fragment {
+	public static class ImageViewFragment extends Fragment {
 		int pos=0;
 
 		public void onCreate(Bundle savedInstancestate)
@@ -180,8 +180,8 @@ public class MeetTeamFragment extends SherlockFragmentActivity{
 			TextView position = new TextView(getActivity());
 			LinearLayout.LayoutParams layoutParams;
 
-            // Reads the outer activity's data, so this fragment depends on its enclosing instance.
-            Staff staff = data.staff.get(pos);
+            // Static, so the system can recreate it; the staff come from the shared Data.
+            Staff staff = Data.getInstance(getActivity()).staff.get(pos);
 
             name.setText(staff.name);
             position.setText(staff.position);

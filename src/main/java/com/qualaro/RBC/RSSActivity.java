@@ -50,7 +50,8 @@ public class RSSActivity extends SherlockListFragment {
 		// state
 		super.onCreate(savedInstanceState);
 
-		getActivity().setContentView(R.layout.rsslayout);
+		// Clears the host's content; the list is this fragment's own view.
+		((ViewGroup) getActivity().findViewById(android.R.id.content)).removeAllViews();
 
 	}
 
@@ -84,12 +85,15 @@ public class RSSActivity extends SherlockListFragment {
 		super.onActivityCreated(savedState);
 
 		// The feed is fetched and parsed off the main thread; the callback fills the list later,
-		// so the list stays empty until the feed arrives.
+		// so the list stays empty until the feed arrives, and does nothing once the fragment has
+		// left its activity.
 		SimpleRss2Parser parser = new SimpleRss2Parser(
 				"http://vatnews.example/news/feed",
 				new SimpleRss2ParserCallback() {
 					@Override
 					public void onFeedParsed(List<RSSItem> items) {
+						// The screen may have been left or recreated while the feed loaded.
+						if (getActivity() == null) return;
 
 						for (int i = 0; i < items.size(); i++) {
 							setListAdapter(new ListAdapter(getActivity().getApplicationContext(), R.layout.rsslistlayout, items));

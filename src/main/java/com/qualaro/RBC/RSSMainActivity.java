@@ -31,7 +31,7 @@ public class RSSMainActivity extends SherlockFragmentActivity {
             			android.R.anim.slide_in_left, 
             			android.R.anim.slide_out_right)
                 .replace(android.R.id.content, details).commit();
-                
+	        }
 	            
 	            // set action bar stuff 
 		        ActionBar actionBar = getSupportActionBar();
@@ -40,7 +40,6 @@ public class RSSMainActivity extends SherlockFragmentActivity {
 				actionBar.setDisplayShowTitleEnabled(false);
 				Drawable d = getResources().getDrawable(R.drawable.titlebar);
 				actionBar.setBackgroundDrawable(d);
-	        }
 	    }
 	  
 		@Override

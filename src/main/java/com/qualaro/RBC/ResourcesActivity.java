@@ -45,7 +45,9 @@ public class ResourcesActivity extends SherlockListFragment implements ActionBar
 		// state
 		super.onCreate(savedInstanceState);
 
-		getActivity().setContentView(R.layout.resources);
+		// Clears what the previous tab left in the activity's content; the list is this
+		// fragment's own view.
+		((ViewGroup) getActivity().findViewById(android.R.id.content)).removeAllViews();
 		
 }
 		@Override
@@ -142,7 +144,7 @@ public class ResourcesActivity extends SherlockListFragment implements ActionBar
 	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
 	  // mFragment is set only in onTabSelected, so this relies on a selection having come first on
 	  // this listener.
-	  ft.detach(mFragment);
+	  ft.remove(mFragment);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class ServicesActivity extends SherlockFragment implements ActionBar.TabL
 	
 	@Override
 	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
-	  ft.detach(mFragment);
+	  ft.remove(mFragment);
 	}
 
 	@Override
@@ -94,6 +94,7 @@ public class ServicesActivity extends SherlockFragment implements ActionBar.TabL
 				return true;
 			case R.id.TitanTab:
 				textView.setText(Html.fromHtml(Data.getInstance(getActivity()).services_titan_text));
+				return true;
 			default:
 				return super.onOptionsItemSelected(item);
 

@@ -21,16 +21,14 @@ public class TwitterActivity extends SherlockFragmentActivity {
 		// set the fbPage layout
 		setContentView(R.layout.twitterpage);
 		
-		// Action bar settings are applied only on first creation.
-		if(savedInstanceState == null) {
-			// set action bar stuff 
-	        ActionBar actionBar = getSupportActionBar();
-			actionBar.setDisplayShowHomeEnabled(true);
-			actionBar.setDisplayHomeAsUpEnabled(true);
-			actionBar.setDisplayShowTitleEnabled(false);
-			Drawable d = getResources().getDrawable(R.drawable.titlebar);
-			actionBar.setBackgroundDrawable(d);
-		}
+		// Action bar settings are applied on every creation, a recreation included.
+		// set action bar stuff 
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(false);
+		Drawable d = getResources().getDrawable(R.drawable.titlebar);
+		actionBar.setBackgroundDrawable(d);
 		
 		 fbPage = (WebView) findViewById(R.id.facebook_webview);
 		

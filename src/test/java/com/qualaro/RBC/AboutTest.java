@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,9 +61,22 @@ public class AboutTest {
     }
 
     @Test
-    public void theTwitterPageLoadsItsUrlWithJavaScriptOn() {
-        TwitterActivity twitter = App.openFromAbout(R.id.action_twitter, TwitterActivity.class);
+    public void meetTheTeamKeepsItsPagesAcrossARotation() {
+        MainActivity main = App.start();
+        shadowOf(main).clickMenuItem(R.id.action_meetTeam);
+        MeetTeamFragment team = App.nextRotated(main, MeetTeamFragment.class);
+        ViewPager pager = (ViewPager) team.findViewById(R.id.pager);
+
+        assertEquals("Anna Price", texts(pager.getChildAt(0)).get(1));
+    }
+
+    @Test
+    public void theTwitterPageLoadsItsUrlWithJavaScriptOnAlsoAfterARotation() {
+        MainActivity main = App.start();
+        shadowOf(main).clickMenuItem(R.id.action_twitter);
+        TwitterActivity twitter = App.nextRotated(main, TwitterActivity.class);
         WebView web = (WebView) twitter.findViewById(R.id.facebook_webview);
+        assertEquals(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP, ResourcesTest.titleOptions(twitter));
 
         assertEquals("http://m.twitter.com/example_vat", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());

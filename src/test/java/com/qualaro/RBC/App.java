@@ -11,6 +11,7 @@ import com.qualaro.RBC.data.Data;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -47,16 +48,16 @@ final class App {
         return next(main, type);
     }
 
-    /** A loopback HTTP server that answers the path with the status and body, then runs answered. */
-    static HttpServer serve(String path, int status, String body, Runnable answered) throws IOException {
+    /** A loopback HTTP server that runs asked on each request to the path, then answers with the status and body. */
+    static HttpServer serve(String path, int status, String body, Runnable asked) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(path, exchange -> {
+            asked.run();
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
-            answered.run();
         });
         server.start();
         return server;
@@ -64,11 +65,22 @@ final class App {
 
     /** Opens the activity that the given one last started, as the system would. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        return open(from, type).get();
+    }
+
+    /** As next, then recreates it from its saved state as a rotation does. */
+    static <T extends Activity> T nextRotated(Activity from, Class<T> type) {
+        ActivityController<T> controller = open(from, type).recreate();
+        idle();
+        return controller.get();
+    }
+
+    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     static String text(Activity activity, int id) {

@@ -99,14 +99,20 @@ public class CalculatorTest {
         assertShows("20.00", "5.00", "25.00", "VAT (@25%)");
         assertRates("25%", "15%", "12%", View.GONE);
 
-        shadowOf(main).clickMenuItem(R.id.customRate);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.customVATid)).setText("17.5");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        App.idle();
+        customRate("");
+        assertShows("20.00", "5.00", "25.00", "VAT (@25%)");
+        customRate("17.5");
         assertEquals("VAT (@17.5%)", text(R.id.vatPercentageView));
         press(R.id.button);
         assertShows("200.00", "35.00", "235.00", "VAT (@17.5%)");
+    }
+
+    private void customRate(String typed) {
+        shadowOf(main).clickMenuItem(R.id.customRate);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.customVATid)).setText(typed);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle();
     }
 
     private void chooseCountry(int position) {

@@ -88,12 +88,21 @@ public class DataTest {
     }
 
     @Test
-    public void aCacheFileWinsOverTheAsset() throws Exception {
+    public void aCacheFileWinsOverTheAssetUnlessItIsCut() throws Exception {
+        String cached = served("Cached about");
         try (FileOutputStream out = context.openFileOutput("cache.json", Context.MODE_PRIVATE)) {
-            out.write(served("Cached about").getBytes(StandardCharsets.UTF_8));
+            out.write(cached.getBytes(StandardCharsets.UTF_8));
         }
-
         assertEquals("Cached about", Data.getInstance(context).about_general_text);
+
+        try (FileOutputStream out = context.openFileOutput("cache.json", Context.MODE_PRIVATE)) {
+            out.write(cached.substring(0, cached.length() / 2).getBytes(StandardCharsets.UTF_8));
+        }
+        App.resetData();
+        Data data = Data.getInstance(context);
+        assertTrue(data.about_general_text.startsWith("<b>About us</b>"));
+        assertTrue(data.services_titan_text.startsWith("Titan"));
+        assertEquals(4, data.countries.size());
     }
 
     @Test

@@ -32,7 +32,8 @@ public class MainScreenTest {
 
         bar.selectTab(bar.getTabAt(3));
         App.idle();
-        assertNotNull(activity.findViewById(R.id.etNum1));
+        activity.findViewById(R.id.button5).performClick();
+        assertEquals("5.00", App.text(activity, R.id.etNum1));
         assertEquals(null, activity.findViewById(R.id.textView));
     }
 }

@@ -2,12 +2,16 @@ package com.qualaro.RBC;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,7 @@ public class ResourcesTest {
     public void theListFiltersByNameAndATapShowsTheCountrysDetails() {
         MainActivity main = App.startOnTab(2);
         ListView list = list(main);
+        assertSame(list, main.findViewById(android.R.id.list));
         assertEquals("[Denmark, Ireland, Norway, United Kingdom]", items(list));
 
         list.setFilterText("Uni");
@@ -52,9 +57,16 @@ public class ResourcesTest {
         assertEquals(View.GONE, denmark.findViewById(R.id.noEUTextView).getVisibility());
 
         list(main).performItemClick(null, 2, 2);
-        DetailsActivity norway = App.next(main, DetailsActivity.class);
+        DetailsActivity norway = App.nextRotated(main, DetailsActivity.class);
         assertEquals("25%, 15%, 12%", App.text(norway, R.id.textView7));
         assertEquals(View.VISIBLE, norway.findViewById(R.id.noEUTextView).getVisibility());
+        assertEquals(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP, titleOptions(norway));
+    }
+
+    /** The action bar's home, up and title flags. */
+    static int titleOptions(SherlockFragmentActivity activity) {
+        return activity.getSupportActionBar().getDisplayOptions()
+                & (ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
     }
 
     private static ListView list(MainActivity main) {

@@ -10,15 +10,21 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
     @Test
-    public void theServicesTabHighlightsEachTextAndItsMenuSwitchesThem() {
+    public void theServicesTabHighlightsEachTextAndItsMenuSwitchesThem() throws Exception {
         MainActivity activity = App.startOnTab(1);
         TextView text = (TextView) activity.findViewById(R.id.textView);
         assertHighlighted(text, "General services", 15);
@@ -31,6 +37,21 @@ public class ServicesTest {
         assertHighlighted(text, "Titan is our online portal", 0);
         shadowOf(activity).clickMenuItem(R.id.GeneralTab);
         assertHighlighted(text, "General services", 15);
+
+        ActionBar bar = activity.getSupportActionBar();
+        bar.selectTab(bar.getTabAt(0));
+        App.idle();
+        bar.selectTab(bar.getTabAt(1));
+        App.idle();
+        assertHighlighted((TextView) activity.findViewById(R.id.textView), "General services", 15);
+        List<?> fragments = (List<?>) field(activity.getSupportFragmentManager(), "mActive");
+        assertEquals(1, fragments.size() - Collections.frequency(fragments, null));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static void assertHighlighted(TextView text, String start, int length) {

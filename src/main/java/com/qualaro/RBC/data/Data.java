@@ -46,8 +46,8 @@ public class Data {
     }
 
     /**
-     * Prefers the cache file and falls back to the bundled asset. If the cache reads but does not
-     * parse, the fields stay unset and the asset is not tried.
+     * Prefers the cache file and falls back to the bundled asset, also when the cache reads but
+     * does not parse.
      */
     private void loadLocalData(Context context) {
         String jsonData = null;
@@ -72,7 +72,11 @@ public class Data {
         }
         try {
             setLocalData(jsonData);
-        } catch (JSONException e) { }
+        } catch (JSONException e) {
+            try {
+                setLocalData(getLocalData(context));
+            } catch (JSONException | IOException ex) { }
+        }
     }
 
 
@@ -132,7 +136,7 @@ public class Data {
                         is.close();
                     }
                 } catch (Exception e) {
-                    Log.e("RBC", e.getLocalizedMessage());
+                    Log.e("RBC", String.valueOf(e.getLocalizedMessage()));
                 }
                 checking = false;
             }
@@ -146,8 +150,11 @@ public class Data {
      */
     private void saveDataToCache(Context ctx, String str) throws IOException {
         FileOutputStream fos = ctx.openFileOutput(CACHE_FILENAME, Context.MODE_PRIVATE);
-        fos.write(str.getBytes());
-        fos.close();
+        try {
+            fos.write(str.getBytes());
+        } finally {
+            fos.close();
+        }
         Log.d("RBC", "Saved data to cache: "+str.length());
     }
 
@@ -164,11 +171,13 @@ public class Data {
             sb.append(line);
             sb.append('\n');
         }
+        br.close();
         return sb.toString();
     }
 
     /**
-     * The String is decoded from the whole 500000-byte buffer, not just the bytes read.
+     * Reads until the end of the asset or of the 500000-byte buffer, and decodes only the bytes
+     * read.
      */
     private String getLocalData(Context context) throws java.io.IOException {
         InputStream is = context.getAssets().open(LOCAL_FILENAME);
@@ -177,11 +186,14 @@ public class Data {
 
         byte[] buffer = new byte[size];
 
-        is.read(buffer);
+        int length = 0, count;
+        while ((count = is.read(buffer, length, size - length)) > 0) {
+            length += count;
+        }
 
         is.close();
 
-        return new String(buffer);
+        return new String(buffer, 0, length);
     }
 
     /**
