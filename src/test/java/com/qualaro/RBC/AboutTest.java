@@ -62,9 +62,7 @@ public class AboutTest {
 
     @Test
     public void meetTheTeamKeepsItsPagesAcrossARotation() {
-        MainActivity main = App.start();
-        shadowOf(main).clickMenuItem(R.id.action_meetTeam);
-        MeetTeamFragment team = App.nextRotated(main, MeetTeamFragment.class);
+        MeetTeamFragment team = App.openRotatedFromAbout(R.id.action_meetTeam, MeetTeamFragment.class);
         ViewPager pager = (ViewPager) team.findViewById(R.id.pager);
 
         assertEquals("Anna Price", texts(pager.getChildAt(0)).get(1));
@@ -72,9 +70,7 @@ public class AboutTest {
 
     @Test
     public void theTwitterPageLoadsItsUrlWithJavaScriptOnAlsoAfterARotation() {
-        MainActivity main = App.start();
-        shadowOf(main).clickMenuItem(R.id.action_twitter);
-        TwitterActivity twitter = App.nextRotated(main, TwitterActivity.class);
+        TwitterActivity twitter = App.openRotatedFromAbout(R.id.action_twitter, TwitterActivity.class);
         WebView web = (WebView) twitter.findViewById(R.id.facebook_webview);
         assertEquals(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP, ResourcesTest.titleOptions(twitter));
 

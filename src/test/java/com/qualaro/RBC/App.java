@@ -43,9 +43,18 @@ final class App {
 
     /** Starts the app and opens a screen from the About tab's menu. */
     static <T extends Activity> T openFromAbout(int item, Class<T> type) {
+        return next(clickInAbout(item), type);
+    }
+
+    /** As openFromAbout, then recreates the screen as a rotation does. */
+    static <T extends Activity> T openRotatedFromAbout(int item, Class<T> type) {
+        return nextRotated(clickInAbout(item), type);
+    }
+
+    private static MainActivity clickInAbout(int item) {
         MainActivity main = start();
         shadowOf(main).clickMenuItem(item);
-        return next(main, type);
+        return main;
     }
 
     /** A loopback HTTP server that runs asked on each request to the path, then answers with the status and body. */
@@ -75,7 +84,7 @@ final class App {
         return controller.get();
     }
 
-    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
