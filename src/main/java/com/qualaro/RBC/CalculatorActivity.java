@@ -48,7 +48,7 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
     private enum SELECTED_TOTAL { PRE_TAX, POST_TAX };
     private SELECTED_TOTAL selectedTotal;
 
-    private View v;
+    private View rootView;
 
 
     @Override
@@ -57,35 +57,35 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
         super.onCreate(savedInstanceState);
 
         // Clears what the previous tab left in the activity's content. Every view lookup in this
-        // class goes through v, the fragment's own layout.
+        // class goes through rootView, the fragment's own layout.
         ((ViewGroup) getActivity().findViewById(android.R.id.content)).removeAllViews();
         //Inflate the layout for this fragment
-        v = inflater.inflate(R.layout.calculator, container, false);
+        rootView = inflater.inflate(R.layout.calculator, container, false);
 
 
-        etNum1 = (TextView) v.findViewById(R.id.etNum1);
-        vatView = (TextView) v.findViewById(R.id.vatView);
-        vatPercentageView = (TextView) v.findViewById(R.id.vatPercentageView);
-        etNum2 = (TextView) v.findViewById(R.id.etNum2);
+        etNum1 = (TextView) rootView.findViewById(R.id.etNum1);
+        vatView = (TextView) rootView.findViewById(R.id.vatView);
+        vatPercentageView = (TextView) rootView.findViewById(R.id.vatPercentageView);
+        etNum2 = (TextView) rootView.findViewById(R.id.etNum2);
 
-        Button button = (Button) v.findViewById(R.id.button);
-        Button button1 = (Button) v.findViewById(R.id.button1);
-        Button button2 = (Button) v.findViewById(R.id.button2);
-        Button button3 = (Button) v.findViewById(R.id.button3);
-        Button button4 = (Button) v.findViewById(R.id.button4);
-        Button button5 = (Button) v.findViewById(R.id.button5);
-        Button button6 = (Button) v.findViewById(R.id.button6);
-        Button button7 = (Button) v.findViewById(R.id.button7);
-        Button button8 = (Button) v.findViewById(R.id.button8);
-        Button button9 = (Button) v.findViewById(R.id.button9);
+        Button button = (Button) rootView.findViewById(R.id.button);
+        Button button1 = (Button) rootView.findViewById(R.id.button1);
+        Button button2 = (Button) rootView.findViewById(R.id.button2);
+        Button button3 = (Button) rootView.findViewById(R.id.button3);
+        Button button4 = (Button) rootView.findViewById(R.id.button4);
+        Button button5 = (Button) rootView.findViewById(R.id.button5);
+        Button button6 = (Button) rootView.findViewById(R.id.button6);
+        Button button7 = (Button) rootView.findViewById(R.id.button7);
+        Button button8 = (Button) rootView.findViewById(R.id.button8);
+        Button button9 = (Button) rootView.findViewById(R.id.button9);
 
-        Button buttonPoint = (Button) v.findViewById(R.id.buttonPoint);
-        Button buttonRate = (Button) v.findViewById(R.id.buttonRate);
-        Button buttonRate1 = (Button) v.findViewById(R.id.buttonRate1);
-        Button buttonRate2 = (Button) v.findViewById(R.id.buttonRate2);
-        Button buttonRate3 = (Button) v.findViewById(R.id.buttonRate3);  
-        Button buttonDel = (Button) v.findViewById(R.id.buttonDel);
-        Button buttonClear = (Button) v.findViewById(R.id.buttonClear);
+        Button buttonPoint = (Button) rootView.findViewById(R.id.buttonPoint);
+        Button buttonRate = (Button) rootView.findViewById(R.id.buttonRate);
+        Button buttonRate1 = (Button) rootView.findViewById(R.id.buttonRate1);
+        Button buttonRate2 = (Button) rootView.findViewById(R.id.buttonRate2);
+        Button buttonRate3 = (Button) rootView.findViewById(R.id.buttonRate3);  
+        Button buttonDel = (Button) rootView.findViewById(R.id.buttonDel);
+        Button buttonClear = (Button) rootView.findViewById(R.id.buttonClear);
 
         etNum1.setOnClickListener(this);
         etNum2.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
         setSelectedTotal(SELECTED_TOTAL.PRE_TAX);
         setHasOptionsMenu(true);
 
-        return v;
+        return rootView;
 
     }
 
@@ -168,8 +168,7 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
         {
             Button button = (Button) v;
             String s = button.getText().toString();
-            Integer i = Integer.parseInt(s);
-            numberPressed(i);
+            numberPressed(Integer.parseInt(s));
         }
         // Every click ends by recomputing and redrawing all four fields, including clicks that
         // only switch boxes or rates.
@@ -223,15 +222,15 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.countryList);
 
-                final ArrayAdapter<Country> aa1 = new ArrayAdapter<Country>(
+                final ArrayAdapter<Country> countryAdapter = new ArrayAdapter<Country>(
                         getActivity().getApplicationContext(), android.R.layout.simple_dropdown_item_1line,
                         countries);
 
                 // Index 0 is shown as checked. Tapping a row applies that country's first rate and
                 // closes the dialog at once.
-                builder.setSingleChoiceItems(aa1, 0, new DialogInterface.OnClickListener() {
+                builder.setSingleChoiceItems(countryAdapter, 0, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
-                        Country country = aa1.getItem(item);
+                        Country country = countryAdapter.getItem(item);
                         setCountryVATRate(country);
                         dialog.dismiss();
                     }
@@ -251,18 +250,18 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
                 alert.setView(textEntryView);
                 alert.setPositiveButton("Set", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        EditText mUserText=(EditText) textEntryView.findViewById(R.id.customVATid);
-                        String strPinCode = mUserText.getText().toString();
+                        EditText customVatField=(EditText) textEntryView.findViewById(R.id.customVATid);
+                        String customRateText = customVatField.getText().toString();
 
                         // The typed text is taken as a plain percentage, so "17.5" gives 17.5.
                         // Text that is not a number leaves the rate as it was.
                         try {
-                            vatRate = Float.parseFloat(strPinCode);
+                            vatRate = Float.parseFloat(customRateText);
                         } catch (NumberFormatException e) {
                             return;
                         }
 
-                        vatPercentageView.setText("VAT (@" + strPinCode + "%)");
+                        vatPercentageView.setText("VAT (@" + customRateText + "%)");
                         refreshTotal();
                     }
                 });
@@ -276,7 +275,7 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
                 break;
         }
         // Return true if we did something
-        if (returned == true)
+        if (returned)
         {
             return true;
         }
@@ -330,13 +329,13 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
      */
     private void updateVatButtons(Country country)
     {
-        Button buttonRate = (Button) v.findViewById(R.id.buttonRate);
-        Button buttonRate1 = (Button) v.findViewById(R.id.buttonRate1);
-        Button buttonRate2 = (Button) v.findViewById(R.id.buttonRate2);
-        Button buttonRate3 = (Button) v.findViewById(R.id.buttonRate3);
-        Button emptyButton = (Button) v.findViewById(R.id.emptyButton);
-        Button emptyButton1 = (Button) v.findViewById(R.id.emptyButton1);
-        Button emptyButton2 = (Button) v.findViewById(R.id.emptyButton2);
+        Button buttonRate = (Button) rootView.findViewById(R.id.buttonRate);
+        Button buttonRate1 = (Button) rootView.findViewById(R.id.buttonRate1);
+        Button buttonRate2 = (Button) rootView.findViewById(R.id.buttonRate2);
+        Button buttonRate3 = (Button) rootView.findViewById(R.id.buttonRate3);
+        Button emptyButton = (Button) rootView.findViewById(R.id.emptyButton);
+        Button emptyButton1 = (Button) rootView.findViewById(R.id.emptyButton1);
+        Button emptyButton2 = (Button) rootView.findViewById(R.id.emptyButton2);
 
         buttonRate.setText(country.vat_rates.get(0));
 
@@ -440,14 +439,14 @@ public class CalculatorActivity extends SherlockFragment implements ActionBar.Ta
      * resetTotal refreshes using the previous mode, which is null on the first call; with amount
      * 0, both branches show 0.00.
      */
-    private void setSelectedTotal(SELECTED_TOTAL view)
+    private void setSelectedTotal(SELECTED_TOTAL total)
     {
         resetTotal();
 
-        selectedTotal = view;
+        selectedTotal = total;
 
-        LinearLayout linearLayoutGross = (LinearLayout) v.findViewById(R.id.linearGross);
-        LinearLayout linearLayoutNet = (LinearLayout) v.findViewById(R.id.linearNet);
+        LinearLayout linearLayoutGross = (LinearLayout) rootView.findViewById(R.id.linearGross);
+        LinearLayout linearLayoutNet = (LinearLayout) rootView.findViewById(R.id.linearNet);
 
         if (selectedTotal == SELECTED_TOTAL.PRE_TAX )
         {
