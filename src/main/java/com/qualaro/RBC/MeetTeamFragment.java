@@ -61,7 +61,7 @@ public class MeetTeamFragment extends SherlockFragmentActivity{
 		 mPager = (ViewPager) findViewById(R.id.pager);
 
 		 // Set the ViewPagerAdapter into ViewPager
-		 mPager.setAdapter(new MyAdapter(getSupportFragmentManager()));
+		 mPager.setAdapter(new StaffPagerAdapter(getSupportFragmentManager()));
 
 		 // Keep the parent from stealing the touch while a page is mid-swipe
 		 mPager.setOnTouchListener(new View.OnTouchListener() {
@@ -99,9 +99,9 @@ public class MeetTeamFragment extends SherlockFragmentActivity{
 	/**
 	 * Adapter for the viewpager using FragmentPagerAdapter
 	 */
-	public class MyAdapter extends FragmentPagerAdapter {
+	public class StaffPagerAdapter extends FragmentPagerAdapter {
 		
-		public MyAdapter(FragmentManager fm){
+		public StaffPagerAdapter(FragmentManager fm){
 			 super(fm);
 		 }
 		 
@@ -113,13 +113,13 @@ public class MeetTeamFragment extends SherlockFragmentActivity{
 		 
 		@Override
 		 public Fragment getItem(int num) {	
-			ImageViewFragment iv = new ImageViewFragment();
+			ImageViewFragment page = new ImageViewFragment();
 			     Bundle args = new Bundle();
 			     // The page index travels under the "num" key and is read back in
 			     // ImageViewFragment.onCreate.
 			     args.putInt("num", num);
-			     iv.setArguments(args);
-			 return iv;
+			     page.setArguments(args);
+			 return page;
 		}
 
         @Override
@@ -136,15 +136,15 @@ public class MeetTeamFragment extends SherlockFragmentActivity{
 	 * empty. Any other exception is rethrown unchecked. Bytes that decode as Base64 but not as an
 	 * image give a null bitmap.
 	 */
-	public static void base64toImage(String picName, ImageView prev_image)
+	public static void base64toImage(String picture, ImageView image)
 	{
 
 		try
 		{
-			byte[] pic = Base64.decode(picName, Base64.DEFAULT);
+			byte[] pic = Base64.decode(picture, Base64.DEFAULT);
 
 			Bitmap bm = BitmapFactory.decodeByteArray(pic, 0, pic.length);
-			prev_image.setImageBitmap(bm);
+			image.setImageBitmap(bm);
 		}
 		catch (IllegalArgumentException noImage)
 		{
@@ -174,7 +174,7 @@ public class MeetTeamFragment extends SherlockFragmentActivity{
 		{
 			LinearLayout layout = new LinearLayout(getActivity());
 			TextView name = new TextView(getActivity());
-			ImageView prev_image = new ImageView(getActivity());
+			ImageView image = new ImageView(getActivity());
 			TextView about = new TextView(getActivity());
 			TextView bio = new TextView(getActivity());
 			TextView position = new TextView(getActivity());
@@ -191,8 +191,7 @@ public class MeetTeamFragment extends SherlockFragmentActivity{
             // it is rendered.
             about.setText(Html.fromHtml(aboutme+"'"+staff.about+"'"));
 
-			String picName = staff.picture;
-			base64toImage(picName,prev_image);
+			base64toImage(staff.picture,image);
 								
 			//Layout Parameters
 			layout.setOrientation(LinearLayout.VERTICAL);  
@@ -224,11 +223,11 @@ public class MeetTeamFragment extends SherlockFragmentActivity{
 	        about.setGravity(Gravity.LEFT);
 	        
 	        layoutParams.gravity=Gravity.CENTER;
-			prev_image.setLayoutParams(layoutParams);
-			prev_image.setPadding(0, 10, 0, 0);
+			image.setLayoutParams(layoutParams);
+			image.setPadding(0, 10, 0, 0);
 
 			// The order on screen is image, name, position, an optional bio, then about.
-			layout.addView(prev_image);
+			layout.addView(image);
 			layout.addView(name);
 			layout.addView(position);
 

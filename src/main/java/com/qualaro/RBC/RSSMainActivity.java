@@ -18,10 +18,10 @@ public class RSSMainActivity extends SherlockFragmentActivity {
 	        // On recreation the fragment manager restores the fragment itself, so adding it again
 	        // here would stack a second copy.
 	        if (savedInstanceState == null) {
-	            // During initial setup, plug in the details fragment.
-	        	RSSActivity details = new RSSActivity();
+	            // During initial setup, plug in the news fragment.
+	        	RSSActivity news = new RSSActivity();
 	            // The intent extras become the fragment's arguments as they are, and may be null.
-	            details.setArguments(getIntent().getExtras());
+	            news.setArguments(getIntent().getExtras());
 	            
 	            // The animations apply to operations added after them, so they must come before
 	            // replace; android.R.id.content is the window's content root.
@@ -30,7 +30,7 @@ public class RSSMainActivity extends SherlockFragmentActivity {
             	.setCustomAnimations(
             			android.R.anim.slide_in_left, 
             			android.R.anim.slide_out_right)
-                .replace(android.R.id.content, details).commit();
+                .replace(android.R.id.content, news).commit();
 	        }
 	            
 	            // set action bar stuff 

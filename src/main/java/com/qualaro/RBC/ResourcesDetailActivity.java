@@ -152,8 +152,7 @@ public class ResourcesDetailActivity extends SherlockFragment implements ActionB
 				noEU.setVisibility(View.VISIBLE);
 			}
 			//get the flag and inflate the base64 image inside the ImageView  
-			String picName = getFlagImage();
-			base64toImage(picName, flagImage);
+			base64toImage(getFlagImage(), flagImage);
  			return scroller;
 		}
 	}
@@ -176,9 +175,9 @@ public class ResourcesDetailActivity extends SherlockFragment implements ActionB
 	}
 	
 	
-    public void base64toImage(String picName, ImageView flagImage){
+    public void base64toImage(String picture, ImageView flagImage){
     	try {  
-            byte[]  b = Base64.decode(picName, Base64.DEFAULT);  
+            byte[]  b = Base64.decode(picture, Base64.DEFAULT);  
             // decodeByteArray returns null for bytes that are not an image, which leaves the
             // ImageView empty.
             Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);

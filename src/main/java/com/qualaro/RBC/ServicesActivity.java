@@ -31,13 +31,13 @@ public class ServicesActivity extends SherlockFragment implements ActionBar.TabL
 		TextView textView = (TextView) getActivity().findViewById(R.id.textView);
 
 		// Html.fromHtml drops tags, so span offsets count rendered characters, not markup.
-		SpannableString ss1 = new SpannableString(Html.fromHtml(Data.getInstance(getActivity()).services_general_text));
+		SpannableString generalText = new SpannableString(Html.fromHtml(Data.getInstance(getActivity()).services_general_text));
 		// The first 15 characters are bolded and coloured; the text must be at least 15 characters
 		// long or setSpan throws IndexOutOfBoundsException.
-		ss1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 15, 0);
-		ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#6B9D0A")), 0, 15, 0);
+		generalText.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 15, 0);
+		generalText.setSpan(new ForegroundColorSpan(Color.parseColor("#6B9D0A")), 0, 15, 0);
 
-		textView.setText(ss1);
+		textView.setText(generalText);
 		 
 		// Without this the fragment never receives onCreateOptionsMenu or onOptionsItemSelected.
 		setHasOptionsMenu(true);
@@ -72,25 +72,25 @@ public class ServicesActivity extends SherlockFragment implements ActionBar.TabL
 		
 		switch (item.getItemId()) {
 			case R.id.GeneralTab:
-		    	SpannableString ss1 = new SpannableString(Html.fromHtml(Data.getInstance(getActivity()).services_general_text));
-		    	ss1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 15, 0);
-		    	ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#6B9D0A")), 0, 15, 0);
-		    	textView.setText(ss1);
+		    	SpannableString generalText = new SpannableString(Html.fromHtml(Data.getInstance(getActivity()).services_general_text));
+		    	generalText.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 15, 0);
+		    	generalText.setSpan(new ForegroundColorSpan(Color.parseColor("#6B9D0A")), 0, 15, 0);
+		    	textView.setText(generalText);
 		    	
 		    	return true;
 		    case R.id.EUTab:
-		    	SpannableString ss2 = new SpannableString(Html.fromHtml(Data.getInstance(getActivity()).services_eu_text));
+		    	SpannableString euText = new SpannableString(Html.fromHtml(Data.getInstance(getActivity()).services_eu_text));
 		    	// The EU and US texts highlight their first 25 characters, so each needs at least
 		    	// 25.
-		    	ss2.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 25, 0);
-		    	ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#6B9D0A")), 0, 25, 0);
-		    	textView.setText(ss2);
+		    	euText.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 25, 0);
+		    	euText.setSpan(new ForegroundColorSpan(Color.parseColor("#6B9D0A")), 0, 25, 0);
+		    	textView.setText(euText);
 				return true;
 		    case R.id.USTab:
-		    	SpannableString ss3 = new SpannableString(Html.fromHtml(Data.getInstance(getActivity()).services_us_text));
-		    	ss3.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 25, 0);
-		    	ss3.setSpan(new ForegroundColorSpan(Color.parseColor("#6B9D0A")), 0, 25, 0);
-		    	textView.setText(ss3);
+		    	SpannableString usText = new SpannableString(Html.fromHtml(Data.getInstance(getActivity()).services_us_text));
+		    	usText.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 25, 0);
+		    	usText.setSpan(new ForegroundColorSpan(Color.parseColor("#6B9D0A")), 0, 25, 0);
+		    	textView.setText(usText);
 				return true;
 			case R.id.TitanTab:
 				textView.setText(Html.fromHtml(Data.getInstance(getActivity()).services_titan_text));

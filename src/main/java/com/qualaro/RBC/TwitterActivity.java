@@ -12,13 +12,13 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 
 public class TwitterActivity extends SherlockFragmentActivity {
-	private WebView fbPage;
+	private WebView twitterPage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// set the fbPage layout
+		// set the Twitter page layout
 		setContentView(R.layout.twitterpage);
 		
 		// Action bar settings are applied on every creation, a recreation included.
@@ -30,11 +30,11 @@ public class TwitterActivity extends SherlockFragmentActivity {
 		Drawable d = getResources().getDrawable(R.drawable.titlebar);
 		actionBar.setBackgroundDrawable(d);
 		
-		 fbPage = (WebView) findViewById(R.id.facebook_webview);
+		 twitterPage = (WebView) findViewById(R.id.facebook_webview);
 		
-		fbPage.loadUrl("http://m.twitter.com/example_vat");
+		twitterPage.loadUrl("http://m.twitter.com/example_vat");
 
-		WebSettings webSettings = fbPage.getSettings();
+		WebSettings webSettings = twitterPage.getSettings();
 		// Aqui ativamos o Javascript
 		// Here we activate the JavaScript
 		webSettings.setJavaScriptEnabled(true);
@@ -43,11 +43,11 @@ public class TwitterActivity extends SherlockFragmentActivity {
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true);
 		// Set the initial zoom to 90 percent
-		fbPage.setInitialScale(90);
+		twitterPage.setInitialScale(90);
 
 		// Setting a WebViewClient keeps navigations inside this WebView instead of handing them to
 		// an external browser.
-		fbPage.setWebViewClient(new WebViewClient() {
+		twitterPage.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
