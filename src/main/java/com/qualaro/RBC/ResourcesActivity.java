@@ -109,11 +109,9 @@ public class ResourcesActivity extends SherlockListFragment implements ActionBar
 	public void onActivityCreated(Bundle savedState) {
 		super.onActivityCreated(savedState);
 		
-		// The local variable is named Data, so the class must be named in full here; a bare Data
-		// would resolve to the variable.
-		Data Data = com.qualaro.RBC.data.Data.getInstance(getActivity());
+		Data data = Data.getInstance(getActivity());
 		
-		ArrayList<Country> countries = Data.countries;
+		ArrayList<Country> countries = data.countries;
 
 		setListAdapter(new ArrayAdapter<Country>(getActivity().getApplicationContext(), R.layout.listlayout, R.id.listTextView,
 				countries));

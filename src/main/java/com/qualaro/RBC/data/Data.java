@@ -55,12 +55,12 @@ public class Data {
             jsonData = getCachedData(context);
             Log.d("RBC", "cached data: " + jsonData.length());
         }
-        catch (java.io.IOException e) {
+        catch (IOException e) {
             try {
                 jsonData = getLocalData(context);
                 Log.d("RBC", "local data: "+jsonData.length());
             }
-            catch(java.io.IOException ex) {
+            catch(IOException ex) {
             }
         }
         // Reached only when both reads above failed, so this retries the asset once more.
@@ -68,7 +68,7 @@ public class Data {
             jsonData = getLocalData(context);
             Log.d("RBC", "local data: "+jsonData.length());
         }
-        catch(java.io.IOException ex) {
+        catch(IOException ex) {
         }
         try {
             setLocalData(jsonData);
@@ -179,7 +179,7 @@ public class Data {
      * Reads until the end of the asset or of the 500000-byte buffer, and decodes only the bytes
      * read.
      */
-    private String getLocalData(Context context) throws java.io.IOException {
+    private String getLocalData(Context context) throws IOException {
         InputStream is = context.getAssets().open(LOCAL_FILENAME);
 
         int size = 500000;
@@ -259,14 +259,13 @@ public class Data {
 
             JSONObject jsonStaffMember = jsonStaff.getJSONObject(i);
 
-            Staff staff = new Staff(jsonStaffMember.getString("name"),
+            Staff member = new Staff(jsonStaffMember.getString("name"),
                     jsonStaffMember.getString("position"),
                     jsonStaffMember.getString("bio"),
                     jsonStaffMember.getString("about"),
                     jsonStaffMember.getString("picture"));
 
-            // The local variable shadows the field, hence this.staff.
-            this.staff.add(staff);
+            staff.add(member);
         }
     }
 }
