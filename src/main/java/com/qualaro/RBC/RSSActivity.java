@@ -1,6 +1,7 @@
 package com.qualaro.RBC;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class RSSActivity extends SherlockListFragment {
 		lv = (ListView) theLayout.findViewById(android.R.id.list);
 		// The gradient runs from transparent to opaque grey 0xff444444 and back, so each 1-pixel
 		// divider fades out at both edges.
-		lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { 0, 0xff444444, 0 }));
+		lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { Color.TRANSPARENT, Color.DKGRAY, Color.TRANSPARENT }));
 		lv.setDividerHeight(1);
 		// Single choice lets one row show as checked at a time.
 		lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

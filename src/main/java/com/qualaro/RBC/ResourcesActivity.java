@@ -1,6 +1,7 @@
 package com.qualaro.RBC;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -31,7 +32,7 @@ public class ResourcesActivity extends SherlockListFragment implements ActionBar
 		LinearLayout theLayout = (LinearLayout) inflater.inflate(R.layout.resources, container, false);
 
 		lv = (ListView) theLayout.findViewById(android.R.id.list);
-		lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { 0, 0xff444444, 0 }));
+		lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { Color.TRANSPARENT, Color.DKGRAY, Color.TRANSPARENT }));
 		lv.setDividerHeight(1);
 		lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		return theLayout;
